@@ -212,7 +212,7 @@ public class LotteryCalendarHistoryList extends BaseActivity {
                 String userId = PreferenceConnector.readString(getApplicationContext(), "userId", "");
                 String imeiNumber = PreferenceConnector.readString(getApplicationContext(), "imeiNumber", "");
 
-                serviceConnector.saveSelectedBumperLottery(getApplicationContext(), userId, imeiNumber);
+                serviceConnector.getMyTickets(getApplicationContext(), userId, imeiNumber);
 
             } catch (Exception e) {
                 e.printStackTrace();
