@@ -50,6 +50,8 @@ public abstract class StandInTestCase {
 
     @After
     public void stopServer() {
+        // lets ButterKnife's click debouncing re-enable clicks before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
