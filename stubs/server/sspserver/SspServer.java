@@ -35,8 +35,6 @@ public final class SspServer {
 
     private static final String CONTEXT = "/ssp/";
     private static final Pattern IMAGE = Pattern.compile("image/([A-Za-z0-9_-]{1,80})\\.png");
-    private static final Pattern HOST = Pattern.compile("[A-Za-z0-9.:\\[\\]-]{1,200}");
-    private static final int MAX_BODY = 1 << 20;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -94,32 +92,12 @@ public final class SspServer {
         try {
             String path = ex.getRequestURI().getPath();
             String rest = path.length() >= CONTEXT.length() ? path.substring(CONTEXT.length()) : "";
-            String method = ex.getRequestMethod();
-            if ("GET".equals(method)) {
-                Matcher m = IMAGE.matcher(rest);
-                if (m.matches()) {
-                    sendImage(ex, m.group(1));
-                } else if (rest.startsWith("image/")) {
-                    sendJson(ex, 404, reply(404, null, "Unknown image", "No image at " + path));
-                } else {
-                    ex.getResponseHeaders().set("Allow", "POST");
-                    sendJson(ex, 405, reply(405, null, "Use POST", "Actions are called with POST"));
-                }
+            Matcher m = IMAGE.matcher(rest);
+            if ("GET".equals(ex.getRequestMethod()) && m.matches()) {
+                sendImage(ex, m.group(1));
                 return;
             }
-            if (!"POST".equals(method)) {
-                ex.getResponseHeaders().set("Allow", "GET, POST");
-                sendJson(ex, 405, reply(405, null, "Method not allowed", method + " is not supported"));
-                return;
-            }
-            Map<String, String> form;
-            try {
-                form = parseForm(readBody(ex.getRequestBody()));
-            } catch (IllegalArgumentException e) {
-                sendJson(ex, 200, reply(400, null, "Bad request", "The form body could not be read"));
-                return;
-            }
-            Store.Reply r = store.handle(rest, form, base(ex));
+            Store.Reply r = store.handle(rest, parseForm(readBody(ex.getRequestBody())), base(ex));
             sendJson(ex, 200, reply(r.status, r.data, r.title, r.description));
         } catch (RuntimeException e) {
             sendJson(ex, 200, reply(500, null, "Server error", String.valueOf(e)));
@@ -131,7 +109,7 @@ public final class SspServer {
     /** The base address the request came to, from the Host header: http://host:port/ssp/ */
     private String base(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
-        if (host == null || !HOST.matcher(host).matches()) {
+        if (host == null) {
             host = "127.0.0.1:" + port();
         }
         return "http://" + host + CONTEXT;
@@ -143,9 +121,6 @@ public final class SspServer {
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
-            if (out.size() > MAX_BODY) {
-                throw new IllegalArgumentException("body too large");
-            }
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }

@@ -40,10 +40,10 @@ public class LotteryCalendarAdapter extends RecyclerView.Adapter<LotteryCalendar
     public void onBindViewHolder(ViewHolder holder, int position) {
         LotteryCalendar lotteryCalendar = lotteryCalendars.get(position);
 
-        holder.tvDateDisplay.setText(orDash(lotteryCalendar.getDateDisplay()));
-        holder.tvLtypeName.setText(orDash(lotteryCalendar.getLtypeName()));
+        holder.tvDateDisplay.setText(lotteryCalendar.getDateDisplay());
+        holder.tvLtypeName.setText(lotteryCalendar.getLtypeName());
         // e.g. "Picked 1 of 3 · 2 left"
-        holder.tvCounts.setText("Picked " + orDash(lotteryCalendar.getSelectedCount())
+        holder.tvCounts.setText("Picked " + lotteryCalendar.getSelectedCount()
                 + " of " + orDash(lotteryCalendar.getTotalCount())
                 + " \u00B7 " + orDash(lotteryCalendar.getSelectionLeft()) + " left");
 
@@ -60,17 +60,14 @@ public class LotteryCalendarAdapter extends RecyclerView.Adapter<LotteryCalendar
 
     @Override
     public int getItemCount() {
-        return lotteryCalendars == null ? 0 : lotteryCalendars.size();
+        return lotteryCalendars.size();
     }
 
     /**
-     * A missing value (null, empty or the text "null") is shown as "-".
+     * total_count and selection_left are null where the server left them out: shown as "-".
      */
     private static String orDash(String value) {
-        if (value == null || value.trim().isEmpty() || "null".equals(value)) {
-            return "-";
-        }
-        return value;
+        return value == null ? "-" : value;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

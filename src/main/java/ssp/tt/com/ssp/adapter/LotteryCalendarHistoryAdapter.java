@@ -37,51 +37,18 @@ public class LotteryCalendarHistoryAdapter extends RecyclerView.Adapter<LotteryC
     public void onBindViewHolder(ViewHolder holder, int position) {
         LotteryCalendarHistory history = histories.get(position);
 
-        holder.tvSeriesNumber.setText(join(" ", history.getLtSeries(), history.getLtNumber()));
-
-        String type = join(" \u00B7 ", history.getLtypeName(), history.getUlType());
-        holder.tvType.setText(type);
-        holder.tvType.setVisibility(type.isEmpty() ? View.GONE : View.VISIBLE);
-
-        holder.tvDrawCodeDate.setText(join("  |  ", history.getDrawCode(), history.getDrawDate()));
-
-        String prizePosition = history.getDrbPbreakPosition();
-        holder.tvPrizePosition.setText("Prize position: " + (isEmpty(prizePosition) ? "-" : prizePosition));
-
-        String prizeValue = history.getPrizeValue();
-        if (isEmpty(prizeValue)) {
-            holder.tvPrizeValue.setText("");
-            holder.tvPrizeValue.setVisibility(View.GONE);
-        } else {
-            holder.tvPrizeValue.setText("Prize: " + prizeValue);
-            holder.tvPrizeValue.setVisibility(View.VISIBLE);
-        }
+        holder.tvSeriesNumber.setText(history.getLtSeries() + " " + history.getLtNumber());
+        holder.tvType.setText(history.getLtypeName() + " \u00B7 " + history.getUlType());
+        holder.tvDrawCodeDate.setText(history.getDrawCode() + "  |  " + history.getDrawDate());
+        holder.tvPrizePosition.setText("Prize position: " + history.getDrbPbreakPosition());
+        // prize_value is empty where the draw has no result yet
+        holder.tvPrizeValue.setText("Prize: " + history.getPrizeValue());
+        holder.tvPrizeValue.setVisibility(history.getPrizeValue().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public int getItemCount() {
-        return histories == null ? 0 : histories.size();
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty() || "null".equals(value);
-    }
-
-    /**
-     * Joins the non-empty values with the separator, e.g. ("A", "1234") with " " gives "A 1234".
-     */
-    private static String join(String separator, String... values) {
-        StringBuilder builder = new StringBuilder();
-        for (String value : values) {
-            if (isEmpty(value)) {
-                continue;
-            }
-            if (builder.length() > 0) {
-                builder.append(separator);
-            }
-            builder.append(value);
-        }
-        return builder.toString();
+        return histories.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -48,14 +48,8 @@ public class LotterySelectionListAdapter extends RecyclerView.Adapter<LotterySel
 
         holder.tvTicketText.setText(lottery.getTicketText());
 
-        String type = lottery.getTicketType();
-        if (type != null && !type.trim().isEmpty() && !"null".equals(type)) {
-            holder.tvTicketType.setText(type);
-            holder.tvTicketType.setVisibility(View.VISIBLE);
-        } else {
-            holder.tvTicketType.setText("");
-            holder.tvTicketType.setVisibility(View.GONE);
-        }
+        holder.tvTicketType.setText(lottery.getTicketType());
+        holder.tvTicketType.setVisibility(lottery.getTicketType().isEmpty() ? View.GONE : View.VISIBLE);
 
         if (lottery.isTicketSelected()) {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.rowSelected));
@@ -68,7 +62,7 @@ public class LotterySelectionListAdapter extends RecyclerView.Adapter<LotterySel
 
     @Override
     public int getItemCount() {
-        return lotteries == null ? 0 : lotteries.size();
+        return lotteries.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

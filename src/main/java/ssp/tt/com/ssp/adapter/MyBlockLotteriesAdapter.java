@@ -45,21 +45,13 @@ public class MyBlockLotteriesAdapter extends RecyclerView.Adapter<MyBlockLotteri
     public void onBindViewHolder(ViewHolder holder, int position) {
         BlockLottery blockLottery = blockLotteries.get(position);
 
-        String series = blockLottery.getLotterySeries();
-        String number = blockLottery.getLotteryNumber();
-        holder.tvSeriesNumber.setText(((isEmpty(series) ? "" : series) + " " + (isEmpty(number) ? "" : number)).trim());
-
-        String breakPosition = blockLottery.getLotteryBreakPosition();
-        holder.tvPrizePosition.setText("Prize position: " + (isEmpty(breakPosition) ? "-" : breakPosition));
+        holder.tvSeriesNumber.setText(blockLottery.getLotterySeries() + " " + blockLottery.getLotteryNumber());
+        holder.tvPrizePosition.setText("Prize position: " + blockLottery.getLotteryBreakPosition());
     }
 
     @Override
     public int getItemCount() {
-        return blockLotteries == null ? 0 : blockLotteries.size();
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty() || "null".equals(value);
+        return blockLotteries.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

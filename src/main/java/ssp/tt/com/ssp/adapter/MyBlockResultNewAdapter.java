@@ -93,36 +93,18 @@ public class MyBlockResultNewAdapter extends RecyclerView.Adapter<RecyclerView.V
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         MyBlockResultDao myBlockResult = myBlockResults.get(position - 1);
 
-        String blockType = clean(myBlockResult.getBlockType());
-        String noOfWeek = clean(myBlockResult.getNoOfWeek());
-        String label = (blockType + " " + noOfWeek).trim();
-        if (label.isEmpty()) {
-            holder.tvBlockType.setText("");
-            holder.tvBlockType.setVisibility(View.GONE);
-        } else {
-            holder.tvBlockType.setText(label);
-            holder.tvBlockType.setVisibility(View.VISIBLE);
-        }
-
-        holder.tvBlockName.setText(clean(myBlockResult.getBlockName()));
-        holder.tvTicketTypeName.setText(clean(myBlockResult.getTicketTypeName()));
-        holder.tvDrawCodeDate.setText(joinCodeDate(clean(myBlockResult.getDrawCode()), clean(myBlockResult.getDrawDate())));
-
-        String members = clean(myBlockResult.getTotalNumbers());
-        holder.tvMembers.setText(members.isEmpty() ? "-" : members);
-
-        String drawImagePath = clean(myBlockResult.getDrawImagePath());
-        if (drawImagePath.isEmpty()) {
-            holder.ivDrawImage.setImageDrawable(null);
-            holder.ivDrawImage.setVisibility(View.GONE);
-        } else {
-            holder.ivDrawImage.setVisibility(View.VISIBLE);
-            Glide.with(context).load(drawImagePath).into(holder.ivDrawImage);
-        }
+        String label = (myBlockResult.getBlockType() + " " + myBlockResult.getNoOfWeek()).trim();
+        holder.tvBlockType.setText(label);
+        holder.tvBlockType.setVisibility(label.isEmpty() ? View.GONE : View.VISIBLE);
+        holder.tvBlockName.setText(myBlockResult.getBlockName());
+        holder.tvTicketTypeName.setText(myBlockResult.getTicketTypeName());
+        holder.tvDrawCodeDate.setText(myBlockResult.getDrawCode() + "  |  " + myBlockResult.getDrawDate());
+        holder.tvMembers.setText(myBlockResult.getTotalNumbers());
+        Glide.with(context).load(myBlockResult.getDrawImagePath()).into(holder.ivDrawImage);
     }
 
     private int rowCount() {
-        return myBlockResults == null ? 0 : myBlockResults.size();
+        return myBlockResults.size();
     }
 
     /**
@@ -137,23 +119,6 @@ public class MyBlockResultNewAdapter extends RecyclerView.Adapter<RecyclerView.V
         View placeholder = new View(parent.getContext());
         placeholder.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         return placeholder;
-    }
-
-    private static String clean(String value) {
-        if (value == null || "null".equals(value)) {
-            return "";
-        }
-        return value.trim();
-    }
-
-    private static String joinCodeDate(String drawCode, String drawDate) {
-        if (drawCode.isEmpty()) {
-            return drawDate;
-        }
-        if (drawDate.isEmpty()) {
-            return drawCode;
-        }
-        return drawCode + "  |  " + drawDate;
     }
 
     static class SupplementaryViewHolder extends RecyclerView.ViewHolder {

@@ -39,41 +39,23 @@ public class SubscriptionCatalogAdapter extends RecyclerView.Adapter<Subscriptio
     public void onBindViewHolder(ViewHolder holder, int position) {
         SubscriptionCatalog subscriptionCatalog = subscriptionCatalogs.get(position);
 
-        holder.tvPlanName.setText(clean(subscriptionCatalog.getSpName()));
-        holder.tvPlanPrice.setText("INR " + clean(subscriptionCatalog.getSpPrice()));
-        holder.tvPlanTickets.setText(orDash(subscriptionCatalog.getSpTotTickets()));
-        holder.tvPlanValidity.setText(orDash(subscriptionCatalog.getSpValidity()));
-        holder.tvPlanStatus.setText(orDash(subscriptionCatalog.getSpStatus()));
+        holder.tvPlanName.setText(subscriptionCatalog.getSpName());
+        holder.tvPlanPrice.setText("INR " + subscriptionCatalog.getSpPrice());
+        holder.tvPlanTickets.setText(subscriptionCatalog.getSpTotTickets());
+        holder.tvPlanValidity.setText(subscriptionCatalog.getSpValidity());
+        holder.tvPlanStatus.setText(subscriptionCatalog.getSpStatus());
+        holder.tvPlanDescription.setText(subscriptionCatalog.getSpDescription());
 
-        String description = clean(subscriptionCatalog.getSpDescription());
-        holder.tvPlanDescription.setText(description);
-        holder.tvPlanDescription.setVisibility(description.isEmpty() ? View.GONE : View.VISIBLE);
-
-        String imagePath = clean(subscriptionCatalog.getSpImage());
-        if (imagePath.isEmpty()) {
-            holder.ivPlanImage.setImageDrawable(null);
-            holder.ivPlanImage.setVisibility(View.GONE);
-        } else {
-            holder.ivPlanImage.setVisibility(View.VISIBLE);
+        String imagePath = subscriptionCatalog.getSpImage();
+        holder.ivPlanImage.setVisibility(imagePath.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!imagePath.isEmpty()) {
             Glide.with(context).load(imagePath).into(holder.ivPlanImage);
         }
     }
 
     @Override
     public int getItemCount() {
-        return subscriptionCatalogs == null ? 0 : subscriptionCatalogs.size();
-    }
-
-    private static String clean(String value) {
-        if (value == null || "null".equals(value)) {
-            return "";
-        }
-        return value.trim();
-    }
-
-    private static String orDash(String value) {
-        String cleaned = clean(value);
-        return cleaned.isEmpty() ? "-" : cleaned;
+        return subscriptionCatalogs.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
