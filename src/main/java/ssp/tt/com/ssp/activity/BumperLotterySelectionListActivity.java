@@ -338,8 +338,10 @@ public class BumperLotterySelectionListActivity extends BaseActivity
         }
         catch (JSONException mException)
         {
-            // On a parse failure only the log is written, and the view stays as it was.
+            // A parse failure, such as a failed request's error text, is logged and shown, and the
+            // view stays as it was.
             Log.i("JSONException", mException.getMessage());
+            Util.warningAlertDialog(this, getResources().getString(R.string.warning), mException.toString(), 0);
         }
     }
 
@@ -371,6 +373,7 @@ public class BumperLotterySelectionListActivity extends BaseActivity
         catch (JSONException mException)
         {
             Log.i("JSONException", mException.getMessage());
+            Util.warningAlertDialog(this, getResources().getString(R.string.warning), mException.toString(), 0);
         }
     }
 

@@ -222,11 +222,13 @@ public class LotteryCalendarActivity extends BaseActivity {
 
     /**
      * Relies on onPreExecute having set dialog before any response arrives. The dialog is
-     * dismissed first so it closes on every path, and the list is emptied before parsing.
+     * dismissed first so it closes on every path, and the list is emptied (and the adapter told)
+     * before parsing, so no row of the old list stays on screen to be tapped.
      */
     private void getLotteryCalendarResponse(String returnData) {
         dialog.dismiss();
         lotteryCalendarArrayList.clear();
+        lotteryCalendarAdapter.notifyDataSetChanged();
 
         String ltypeId, ltypeName, drawId, dateId, dateDisplay, totalCount, selectionLeft, selectedCount, dateStatus;
 

@@ -317,8 +317,10 @@ public class LotterySelectionListActivity extends BaseActivity {
                 llDrawDetails.setVisibility(View.GONE);
             }
         } catch (JSONException mException) {
-            // JSON errors are only logged, and the screen keeps its previous state.
+            // JSON errors, such as a failed request's error text, are logged and shown, and the
+            // screen keeps its previous state.
             Log.i("JSONException", mException.getMessage());
+            Util.warningAlertDialog(LotterySelectionListActivity.this, getResources().getString(R.string.warning), mException.toString(), 0);
         }
     }
 
@@ -341,6 +343,7 @@ public class LotterySelectionListActivity extends BaseActivity {
             }
         } catch (JSONException mException) {
             Log.i("JSONException", mException.getMessage());
+            Util.warningAlertDialog(LotterySelectionListActivity.this, getResources().getString(R.string.warning), mException.toString(), 0);
         }
     }
 

@@ -189,8 +189,8 @@ public class MyBlockLotteries extends BaseActivity {
 
     /**
      * Expects status "200", a "data" object whose key "0" holds the block details, and a
-     * "lotteries" array there. A missing required key throws JSONException, which is logged and
-     * ends parsing, so views already set keep their new text and the list stays unchanged.
+     * "lotteries" array there. A missing required key throws JSONException, which is logged, shown
+     * and ends parsing, so views already set keep their new text and the list stays unchanged.
      */
     private void getBlockLotteriesResponse(String result) {
 
@@ -270,6 +270,7 @@ public class MyBlockLotteries extends BaseActivity {
 
         } catch (JSONException mException) {
             Log.i("JSONException", mException.getMessage());
+            Util.warningAlertDialog(this, getResources().getString(R.string.warning), mException.toString(), 0);
         }
     }
 
@@ -322,8 +323,8 @@ public class MyBlockLotteries extends BaseActivity {
         protected Void doInBackground(String... params) {
             try {
 
-                // Both values default to "" when the preference is absent. Any exception in the
-                // request is swallowed.
+                // Both values default to "" when the preference is absent. A failed request still
+                // answers through callbackReturn, with the error text.
                 String userName = (PreferenceConnector.readString(MyBlockLotteries.this.getApplicationContext(), "userId", ""));
                 String userPass = (PreferenceConnector.readString(MyBlockLotteries.this.getApplicationContext(), "imeiNumber", ""));
 

@@ -295,6 +295,7 @@ public class SelectedLotteryActivity extends BaseActivity {
             }
         } catch (JSONException mException) {
             Log.i("JSONException", mException.getMessage());
+            Util.warningAlertDialog(this, getResources().getString(R.string.warning), mException.toString(), 0);
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -150,7 +149,7 @@ public class ServiceConnector {
             inputStream.close();
             connection.disconnect();
             response = text.toString("UTF-8");
-        } catch (IOException e) {
+        } catch (Exception e) {
             response = e.toString();
         }
         final String result = response;

@@ -1,6 +1,7 @@
 package ssp.tt.com.ssp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import ssp.tt.com.ssp.R;
+import ssp.tt.com.ssp.support.PreferenceConnector;
 
 /**
  * My blocks: this week, a block's lotteries, its earning breakdown and the history by month (issue 6).
@@ -106,6 +108,16 @@ public class BlockTest extends StandInTestCase {
         assertEquals("No blocks in this month.", waitForMessage());
         pressOk();
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void aFailedBlockRequestClosesTheLoadingDialogAndSaysWhy() throws Exception {
+        signIn();
+        PreferenceConnector.writeString(context, "serverUrl", "http://127.0.0.1:70000/ssp/"); // a mistyped port
+        MyBlockLotteries block = Robolectric.buildActivity(MyBlockLotteries.class,
+                new Intent().putExtra("blockId", "1")).setup().get();
+        assertTrue(waitForMessage().contains("IllegalArgumentException"));
+        assertFalse(block.dialog.isShowing());
     }
 
     private static void collect(View view, List<NumberPicker> pickers) {

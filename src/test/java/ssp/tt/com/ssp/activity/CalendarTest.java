@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,8 +26,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import ssp.tt.com.ssp.R;
+import ssp.tt.com.ssp.support.PreferenceConnector;
 
 /**
  * Draw calendar, ticket picking, picked tickets, my tickets and bumper picking (issue 3).
@@ -135,6 +139,45 @@ public class CalendarTest extends StandInTestCase {
         assertTrue(waitForMessage().matches("Ticket A \\d+ is already taken"));
         pressOk();
         assertFalse(picking.isFinishing());
+    }
+
+    @Test
+    public void aFailedRequestClosesTheLoadingDialogAndSaysWhy() throws Exception {
+        signIn();
+        LotterySelectionListActivity picking = loaded(extras(LotterySelectionListActivity.class, "2", "3"));
+        PreferenceConnector.writeString(context, "serverUrl", "http://127.0.0.1:70000/ssp/"); // a mistyped port
+        touch(picking.rv_lotteries, 0, true);
+        picking.tvSave.performClick();
+        assertTrue(waitForMessage().contains("IllegalArgumentException"));
+        assertFalse(picking.dialog.isShowing());
+        pressOk();
+        assertFalse(picking.isFinishing());
+        assertTrue(warningOf(LotteryCalendarActivity.class, new Intent()).contains("IllegalArgumentException"));
+        assertTrue(warningOf(LotteryCalendarHistoryList.class, new Intent()).contains("IllegalArgumentException"));
+        assertTrue(warningOf(LotterySelectionListActivity.class, extras(LotterySelectionListActivity.class, "2", "3")).contains("IllegalArgumentException"));
+    }
+
+    @Test
+    public void aFailedReloadLeavesNoStaleRowToTap() throws Exception {
+        signIn();
+        ActivityController<LotteryCalendarActivity> controller = Robolectric.buildActivity(LotteryCalendarActivity.class).setup();
+        LotteryCalendarActivity calendar = controller.get();
+        waitFor(() -> calendar.lotteryCalendarAdapter.getItemCount() == 5);
+        assertEquals(5, layout(calendar.recyclerView).getChildCount());
+        PreferenceConnector.writeString(context, "imeiNumber", "other-device");
+        controller.pause().resume();
+        assertEquals("Unknown user or device, please sign in again", waitForMessage());
+        assertEquals(0, layout(calendar.recyclerView).getChildCount());
+    }
+
+    /** Opens the screen and returns its warning; its loading dialog must be closed by then. */
+    private String warningOf(Class<? extends Activity> screen, Intent intent) throws Exception {
+        Robolectric.buildActivity(screen, intent).setup();
+        String message = waitForMessage();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+        return message;
     }
 
     private static String started(Activity screen) {
