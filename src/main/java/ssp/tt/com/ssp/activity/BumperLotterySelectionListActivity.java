@@ -100,10 +100,10 @@ public class BumperLotterySelectionListActivity extends BaseActivity
         registerBaseActivityReceiver();
         getWidgetConfig();
         setRecyclerView();
-        getGetLotterySelectionList();
+        getLotterySelectionList();
     }
 
-    private void getGetLotterySelectionList()
+    private void getLotterySelectionList()
     {
         isInternetPresent = mConnectionDetector.isNetworkAvailable();
         if (isInternetPresent)
@@ -120,7 +120,7 @@ public class BumperLotterySelectionListActivity extends BaseActivity
                         @Override
                         public void onClick(View view)
                         {
-                            getGetLotterySelectionList();
+                            getLotterySelectionList();
                         }
                     });
 

@@ -131,14 +131,14 @@ public class LotteryCalendarHistoryList extends BaseActivity {
     public void callbackReturn(String returnData) {
         // Connector responses for this screen arrive here, because getWidgetConfig registered this
         // activity as the callback.
-        getSubscriptionCatalogResponse(returnData);
+        getMyTicketsResponse(returnData);
     }
 
     /**
      * Expects dialog to have been set by GetMyTickets.onPreExecute. Dismissal comes first so the
      * dialog closes on every path, and the list is emptied before parsing.
      */
-    private void getSubscriptionCatalogResponse(String returnData) {
+    private void getMyTicketsResponse(String returnData) {
         dialog.dismiss();
         lotteryCalendarHistories.clear();
 

@@ -250,12 +250,12 @@ public class LotteryPreBookingActivity extends BaseActivity {
         } else if (API_TYPE == API_TERMS) {
             getTermsAndConditionsResponse(mJSONObjectResponse);
         } else {
-            subscriptionPurchaseResponse(mJSONObjectResponse);
+            savePreBookingTicketsResponse(mJSONObjectResponse);
         }
 
     }
 
-    private void subscriptionPurchaseResponse(String mJSONObjectResponse) {
+    private void savePreBookingTicketsResponse(String mJSONObjectResponse) {
         try {
             // The progress dialog is dismissed first, so it closes whether parsing succeeds or
             // not.

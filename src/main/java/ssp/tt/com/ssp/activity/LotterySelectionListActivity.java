@@ -95,7 +95,7 @@ public class LotterySelectionListActivity extends BaseActivity {
         // setRecyclerView attaches the adapter, all before the list request is made.
         getWidgetConfig();
         setRecyclerView();
-        getGetLotterySelectionList();
+        getLotterySelectionList();
     }
 
     /**
@@ -144,7 +144,7 @@ public class LotterySelectionListActivity extends BaseActivity {
 
     }
 
-    private void getGetLotterySelectionList() {
+    private void getLotterySelectionList() {
         // Connectivity is checked on each call. When offline, the RETRY action calls this method
         // again, so it can repeat any number of times.
         isInternetPresent=mConnectionDetector.isNetworkAvailable();
@@ -155,7 +155,7 @@ public class LotterySelectionListActivity extends BaseActivity {
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getGetLotterySelectionList();
+                            getLotterySelectionList();
                         }
                     });
             snackbar.setActionTextColor(Color.RED);

@@ -99,14 +99,14 @@ public class MyBlockLotteries extends BaseActivity {
         // response is parsed.
         getWidgetConfig();
         setRecyclerView();
-        getGetBlockLotteries();
+        getBlockLotteries();
     }
 
     /**
      * With no network, a snackbar's RETRY action calls this method again, so each retry re-checks
      * connectivity.
      */
-    private void getGetBlockLotteries() {
+    private void getBlockLotteries() {
         isInternetPresent = mConnectionDetector.isNetworkAvailable();
         if (isInternetPresent) {
             new GetBlockLotteriesAPI().execute();
@@ -115,7 +115,7 @@ public class MyBlockLotteries extends BaseActivity {
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getGetBlockLotteries();
+                            getBlockLotteries();
 
                         }
                     });

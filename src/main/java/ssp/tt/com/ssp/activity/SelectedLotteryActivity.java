@@ -70,11 +70,11 @@ public class SelectedLotteryActivity extends BaseActivity {
     ProgressDialog dialog;
 
     /**
-     * Set to API_GET_BLOCK_LOTTERIES in onPreExecute before each request. callbackReturn uses it
+     * Set to API_GET_SELECTED_LOTTERY in onPreExecute before each request. callbackReturn uses it
      * to route the response.
      */
     private int API_TYPE = 1;
-    private int API_GET_BLOCK_LOTTERIES = 1;
+    private int API_GET_SELECTED_LOTTERY = 1;
 
     String drawId;
     String selectionLeft;
@@ -119,7 +119,7 @@ public class SelectedLotteryActivity extends BaseActivity {
      */
     @Override
     protected void onResume() {
-        getGetBlockLotteries();
+        getSelectedLottery();
         super.onResume();
     }
 
@@ -127,16 +127,16 @@ public class SelectedLotteryActivity extends BaseActivity {
      * Re-checks the network on each call, so RETRY either starts the request or shows the same
      * snackbar again.
      */
-    private void getGetBlockLotteries() {
+    private void getSelectedLottery() {
         isInternetPresent = mConnectionDetector.isNetworkAvailable();
         if (isInternetPresent) {
-            new GetBlockLotteriesAPI().execute();
+            new GetSelectedLotteryAPI().execute();
         } else {
             Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Network Connection !", Snackbar.LENGTH_LONG)
                     .setAction("RETRY", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getGetBlockLotteries();
+                            getSelectedLottery();
                         }
                     });
             snackbar.setActionTextColor(Color.RED);
@@ -219,15 +219,15 @@ public class SelectedLotteryActivity extends BaseActivity {
     @Override
     public void callbackReturn(String response) {
         dialog.dismiss();
-        if (API_TYPE == API_GET_BLOCK_LOTTERIES) {
-            getBlockLotteriesResponse(response);
+        if (API_TYPE == API_GET_SELECTED_LOTTERY) {
+            getSelectedLotteryResponse(response);
         }
     }
 
     /**
      * Status is compared as the string "200". Any other value takes the error branch.
      */
-    private void getBlockLotteriesResponse(String response) {
+    private void getSelectedLotteryResponse(String response) {
         try {
             final JSONObject mJSONObject = new JSONObject(response);
             String status = mJSONObject.getString("status");
@@ -299,11 +299,11 @@ public class SelectedLotteryActivity extends BaseActivity {
         }
     }
 
-    private class GetBlockLotteriesAPI extends AsyncTask<String, Void, Void> {
+    private class GetSelectedLotteryAPI extends AsyncTask<String, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            API_TYPE = API_GET_BLOCK_LOTTERIES;
+            API_TYPE = API_GET_SELECTED_LOTTERY;
             dialog = ProgressUtil.showDialog(SelectedLotteryActivity.this, getString(R.string.loading_message));
         }
 
