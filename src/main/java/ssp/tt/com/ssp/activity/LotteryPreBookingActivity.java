@@ -422,10 +422,10 @@ public class LotteryPreBookingActivity extends BaseActivity {
         protected Void doInBackground(String... strings) {
             try {
 
-                String UserId = PreferenceConnector.readString(getApplicationContext(), "userId", "");
+                String userId = PreferenceConnector.readString(getApplicationContext(), "userId", "");
                 String imeiNumber = PreferenceConnector.readString(getApplicationContext(), "imeiNumber", "");
                 String termsOf = "purchase";
-                serviceConnector.termsRequestAPI(getApplicationContext(), UserId, imeiNumber, termsOf);
+                serviceConnector.termsRequestAPI(getApplicationContext(), userId, imeiNumber, termsOf);
 
             } catch (Exception e) {
                 // Failures are only printed; nothing is reported to the user from here.

@@ -242,13 +242,13 @@ public class MyBlockLotteries extends BaseActivity {
                 for (int i = 0; i < blockLotteryArray.length(); i++) {
 
 
-                    JSONObject productlistobject = blockLotteryArray.getJSONObject(i);
+                    JSONObject blockLotteryObject = blockLotteryArray.getJSONObject(i);
 
 
-                    blockLotteriesId = productlistobject.getString("bl_lt_id");
-                    lotterySeries = productlistobject.getString("lt_series");
-                    lotteryNumber = productlistobject.getString("lt_number");
-                    lotteryBreakPosition = productlistobject.getString("drb_pbreak_position");
+                    blockLotteriesId = blockLotteryObject.getString("bl_lt_id");
+                    lotterySeries = blockLotteryObject.getString("lt_series");
+                    lotteryNumber = blockLotteryObject.getString("lt_number");
+                    lotteryBreakPosition = blockLotteryObject.getString("drb_pbreak_position");
 
 
                     BlockLottery blockLottery = new BlockLottery(blockLotteriesId, lotterySeries, lotteryNumber, lotteryBreakPosition);
@@ -325,10 +325,10 @@ public class MyBlockLotteries extends BaseActivity {
 
                 // Both values default to "" when the preference is absent. A failed request still
                 // answers through callbackReturn, with the error text.
-                String userName = (PreferenceConnector.readString(MyBlockLotteries.this.getApplicationContext(), "userId", ""));
-                String userPass = (PreferenceConnector.readString(MyBlockLotteries.this.getApplicationContext(), "imeiNumber", ""));
+                String userId = PreferenceConnector.readString(MyBlockLotteries.this.getApplicationContext(), "userId", "");
+                String imeiNumber = PreferenceConnector.readString(MyBlockLotteries.this.getApplicationContext(), "imeiNumber", "");
 
-                serviceConnector.getBlockLotteries(MyBlockLotteries.this.getApplicationContext(), userName, userPass, blockId);
+                serviceConnector.getBlockLotteries(MyBlockLotteries.this.getApplicationContext(), userId, imeiNumber, blockId);
 
             } catch (Exception e) {
 

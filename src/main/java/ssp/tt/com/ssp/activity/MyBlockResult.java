@@ -262,28 +262,28 @@ public class MyBlockResult extends BaseActivity {
                 JSONArray blk_details = mobject.getJSONArray("blk_details");
 
                 tot_block_prize = mobject.getString("tot_block_prize");
-                String mystring = getResources().getString(R.string.rs);
+                String rupeePrefix = getResources().getString(R.string.rs);
                 // Grouping commas are stripped before parsing; for example, "1,25,000" becomes
                 // 125000.0 and is shown as the rs string plus "125,000". If parsing fails, the
                 // header total keeps its previous text.
                 String newTotalEarning = tot_block_prize.replaceAll(",", "");
                 try {
                     double totalAmount = Double.valueOf(newTotalEarning);
-                    tvTotalEarning.setText(mystring + NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalAmount));
+                    tvTotalEarning.setText(rupeePrefix + NumberFormat.getNumberInstance(Locale.ENGLISH).format(totalAmount));
                 } catch (Exception e) {
 
                 }
                 for (int i = 0; i < blk_details.length(); i++) {
 
-                    JSONObject productlistobject = blk_details.getJSONObject(i);
-                    blockName = productlistobject.getString("blk_name");
-                    ticketTypeName = productlistobject.getString("ltype_name");
-                    drawCode = productlistobject.getString("draw_code");
-                    drawdate = productlistobject.getString("draw_date");
+                    JSONObject blockObject = blk_details.getJSONObject(i);
+                    blockName = blockObject.getString("blk_name");
+                    ticketTypeName = blockObject.getString("ltype_name");
+                    drawCode = blockObject.getString("draw_code");
+                    drawdate = blockObject.getString("draw_date");
                     drawdate = Util.convertLocalDate(drawdate);
-                    blockId = productlistobject.getString("blk_id");
-                    totalNumbers = productlistobject.getString("tot_members");
-                    String draw_image_path = productlistobject.getString("draw_image_path");
+                    blockId = blockObject.getString("blk_id");
+                    totalNumbers = blockObject.getString("tot_members");
+                    String draw_image_path = blockObject.getString("draw_image_path");
                     // Fields this response does not carry are passed as empty strings. The header
                     // total has already been read, so tot_block_prize is reused as an empty
                     // per-row value.
@@ -340,10 +340,10 @@ public class MyBlockResult extends BaseActivity {
         protected Void doInBackground(String... params) {
             try {
 
-                String userName = (PreferenceConnector.readString(MyBlockResult.this.getApplicationContext(), "userId", ""));
-                String userPass = (PreferenceConnector.readString(MyBlockResult.this.getApplicationContext(), "imeiNumber", ""));
+                String userId = PreferenceConnector.readString(MyBlockResult.this.getApplicationContext(), "userId", "");
+                String imeiNumber = PreferenceConnector.readString(MyBlockResult.this.getApplicationContext(), "imeiNumber", "");
 
-                serviceConnector.viewCurrentBlocks(MyBlockResult.this.getApplicationContext(), userName, userPass);
+                serviceConnector.viewCurrentBlocks(MyBlockResult.this.getApplicationContext(), userId, imeiNumber);
 
             } catch (Exception e) {
 

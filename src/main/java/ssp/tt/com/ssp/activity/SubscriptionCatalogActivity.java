@@ -75,13 +75,13 @@ public class SubscriptionCatalogActivity extends BaseActivity {
     }
 
     /**
-     * A vertical LinearLayoutManager, despite the variable name. The adapter holds
-     * subscriptionCatalogArrayList itself, so refills of that list are what it shows.
+     * A vertical list. The adapter holds subscriptionCatalogArrayList itself, so refills of that
+     * list are what it shows.
      */
     private void setListView() {
         subscriptionCatalogAdapter= new SubscriptionCatalogAdapter(this, subscriptionCatalogArrayList );
-        RecyclerView.LayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(subscriptionCatalogAdapter);
         recyclerView.setHasFixedSize(true);
     }
