@@ -326,12 +326,11 @@ public class BumperLotterySelectionListActivity extends BaseActivity
             }
             else
             {
-                WebServiceUtil webServiceUtil = new WebServiceUtil();
                 // Any status other than "200" is shown using the server's own title and
                 // description from the desc object.
-                JSONObject desc = mJSONObject.getJSONObject(webServiceUtil.desc);
-                title = desc.getString(webServiceUtil.title);
-                errorMessage = desc.getString(webServiceUtil.description);
+                JSONObject desc = mJSONObject.getJSONObject(apiRequest.desc);
+                title = desc.getString(apiRequest.title);
+                errorMessage = desc.getString(apiRequest.description);
                 Util.warningAlertDialog(this, title, errorMessage, 1);
                 llDrawDetails.setVisibility(View.GONE);
             }
@@ -355,18 +354,16 @@ public class BumperLotterySelectionListActivity extends BaseActivity
             // warningAlertDialog differs: 1 on success, 0 otherwise.
             if (status.equals("200"))
             {
-                WebServiceUtil webServiceUtil = new WebServiceUtil();
-                JSONObject desc = mJSONObject.getJSONObject(webServiceUtil.desc);
-                title = desc.getString(webServiceUtil.title);
-                errorMessage = desc.getString(webServiceUtil.description);
+                JSONObject desc = mJSONObject.getJSONObject(apiRequest.desc);
+                title = desc.getString(apiRequest.title);
+                errorMessage = desc.getString(apiRequest.description);
                 Util.warningAlertDialog(this, title, errorMessage, 1);
             }
             else
             {
-                WebServiceUtil webServiceUtil = new WebServiceUtil();
-                JSONObject desc = mJSONObject.getJSONObject(webServiceUtil.desc);
-                title = desc.getString(webServiceUtil.title);
-                errorMessage = desc.getString(webServiceUtil.description);
+                JSONObject desc = mJSONObject.getJSONObject(apiRequest.desc);
+                title = desc.getString(apiRequest.title);
+                errorMessage = desc.getString(apiRequest.description);
                 Util.warningAlertDialog(this, title, errorMessage, 0);
             }
         }

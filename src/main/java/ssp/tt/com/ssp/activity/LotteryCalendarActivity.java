@@ -139,7 +139,6 @@ public class LotteryCalendarActivity extends BaseActivity {
                         }
                     } else {
                         // Reached when the date is enabled but draw_id is missing or "null".
-                        WebServiceUtil apiRequest = new WebServiceUtil();
                         Util.warningAlertDialog(LotteryCalendarActivity.this, "Warning", "No tickets for this date. Kindly wait or contact the administrator.", 1);
                     }
                 }
@@ -282,7 +281,6 @@ public class LotteryCalendarActivity extends BaseActivity {
             } else {
                 // A non-success status is expected to carry a desc object with title and
                 // description. If either is missing, the outer catch reports it.
-                WebServiceUtil apiRequest = new WebServiceUtil();
                 JSONObject descObject = result.getJSONObject(apiRequest.desc);
                 String title = descObject.getString(apiRequest.title);
                 String description = descObject.getString(apiRequest.description);

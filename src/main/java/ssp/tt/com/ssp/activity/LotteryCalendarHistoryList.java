@@ -178,8 +178,6 @@ public class LotteryCalendarHistoryList extends BaseActivity {
             } else {
                 // A non-success status is expected to carry desc with title and description. If
                 // either is missing, the outer catch reports it.
-                WebServiceUtil apiRequest = new WebServiceUtil();
-
                 JSONObject descObject = result.getJSONObject(apiRequest.desc);
 
                 String title = descObject.getString(apiRequest.title);

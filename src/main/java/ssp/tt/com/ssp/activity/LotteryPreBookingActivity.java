@@ -264,20 +264,18 @@ public class LotteryPreBookingActivity extends BaseActivity {
             mJSONObject = new JSONObject(mJSONObjectResponse);
             int mCode = mJSONObject.getInt(apiRequest.statusCode);
             if (mCode == apiRequest.codeSuccess) {
-                WebServiceUtil userLoginRequest = new WebServiceUtil();
                 // The result is unused, but a success reply without a data array throws and ends
                 // in the catch.
-                mJSONObject.getJSONArray(userLoginRequest.data);
-                JSONObject jsonObjectDesc = mJSONObject.getJSONObject(userLoginRequest.desc);
-                String title = jsonObjectDesc.getString(userLoginRequest.title);
-                String description = jsonObjectDesc.getString(userLoginRequest.description);
+                mJSONObject.getJSONArray(apiRequest.data);
+                JSONObject jsonObjectDesc = mJSONObject.getJSONObject(apiRequest.desc);
+                String title = jsonObjectDesc.getString(apiRequest.title);
+                String description = jsonObjectDesc.getString(apiRequest.description);
                 Util.warningAlertDialog(LotteryPreBookingActivity.this, title, description, 1);
             } else {
-                WebServiceUtil userLoginRequest = new WebServiceUtil();
                 // A failure reply without a desc object also ends in the catch.
-                JSONObject jsonObjectDesc = mJSONObject.getJSONObject(userLoginRequest.desc);
-                String title = jsonObjectDesc.getString(userLoginRequest.title);
-                String description = jsonObjectDesc.getString(userLoginRequest.description);
+                JSONObject jsonObjectDesc = mJSONObject.getJSONObject(apiRequest.desc);
+                String title = jsonObjectDesc.getString(apiRequest.title);
+                String description = jsonObjectDesc.getString(apiRequest.description);
                 Util.warningAlertDialog(LotteryPreBookingActivity.this, title, description, 0);
             }
         } catch (JSONException mException) {
@@ -294,12 +292,11 @@ public class LotteryPreBookingActivity extends BaseActivity {
             mJSONObject = new JSONObject(mJSONObjectResponse);
             int mCode = mJSONObject.getInt(apiRequest.statusCode);
             if (mCode == apiRequest.codeSuccess) {
-                WebServiceUtil userLoginRequest = new WebServiceUtil();
-                JSONArray mData = mJSONObject.getJSONArray(userLoginRequest.data);
+                JSONArray mData = mJSONObject.getJSONArray(apiRequest.data);
                 // Only the first entry of data is used; an empty array throws and goes to the
                 // catch.
-                String terms_for = mData.getJSONObject(0).getString(userLoginRequest.terms_for);
-                String terms_content = mData.getJSONObject(0).getString(userLoginRequest.terms_content);
+                String terms_for = mData.getJSONObject(0).getString(apiRequest.terms_for);
+                String terms_content = mData.getJSONObject(0).getString(apiRequest.terms_content);
                 // This local Dialog hides the progress dialog field inside this branch; the catch
                 // still dismisses the progress dialog.
                 final Dialog dialog = new Dialog(LotteryPreBookingActivity.this);
@@ -329,10 +326,9 @@ public class LotteryPreBookingActivity extends BaseActivity {
                 });
                 dialog.show();
             } else {
-                WebServiceUtil userLoginRequest = new WebServiceUtil();
-                JSONObject jsonObjectDesc = mJSONObject.getJSONObject(userLoginRequest.desc);
-                String title = jsonObjectDesc.getString(userLoginRequest.title);
-                String description = jsonObjectDesc.getString(userLoginRequest.description);
+                JSONObject jsonObjectDesc = mJSONObject.getJSONObject(apiRequest.desc);
+                String title = jsonObjectDesc.getString(apiRequest.title);
+                String description = jsonObjectDesc.getString(apiRequest.description);
                 Util.warningAlertDialog(LotteryPreBookingActivity.this, title, description, 0);
             }
         } catch (JSONException mException) {
@@ -388,10 +384,9 @@ public class LotteryPreBookingActivity extends BaseActivity {
                 dialog.dismiss();
 
             } else {
-                WebServiceUtil webServiceUtil = new WebServiceUtil();
-                JSONObject jsonObjectDesc = jsonObject.getJSONObject(webServiceUtil.desc);
-                String title = jsonObjectDesc.getString(webServiceUtil.title);
-                String description = jsonObjectDesc.getString(webServiceUtil.description);
+                JSONObject jsonObjectDesc = jsonObject.getJSONObject(apiRequest.desc);
+                String title = jsonObjectDesc.getString(apiRequest.title);
+                String description = jsonObjectDesc.getString(apiRequest.description);
                 Util.warningAlertDialog(LotteryPreBookingActivity.this, title, description, 1);
             }
         } catch (Exception e) {

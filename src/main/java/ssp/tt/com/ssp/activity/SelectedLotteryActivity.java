@@ -285,12 +285,11 @@ public class SelectedLotteryActivity extends BaseActivity {
                 llDrawDetails.setVisibility(View.VISIBLE);
             } else {
                 // status N.K.
-                WebServiceUtil mJSON = new WebServiceUtil();
                 // title and errorMessage are only stored in fields; this method shows no message
                 // for a failed status.
-                JSONObject jsonObject_desc = mJSONObject.getJSONObject(mJSON.desc);
-                title = jsonObject_desc.getString(mJSON.title);
-                errorMessage = jsonObject_desc.getString(mJSON.description);
+                JSONObject jsonObject_desc = mJSONObject.getJSONObject(apiRequest.desc);
+                title = jsonObject_desc.getString(apiRequest.title);
+                errorMessage = jsonObject_desc.getString(apiRequest.description);
                 llDrawDetails.setVisibility(View.GONE);
             }
         } catch (JSONException mException) {

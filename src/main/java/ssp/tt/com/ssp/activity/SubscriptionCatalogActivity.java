@@ -188,10 +188,9 @@ public class SubscriptionCatalogActivity extends BaseActivity {
              } else {
                 // On a non-success code, the server's desc.title and desc.description are shown in
                 // a warning dialog.
-                WebServiceUtil webService = new WebServiceUtil();
-                JSONObject jsonObject_desc = jsonObject.getJSONObject(webService.desc);
-                String title = jsonObject_desc.getString(webService.title);
-                String description = jsonObject_desc.getString(webService.description);
+                JSONObject jsonObject_desc = jsonObject.getJSONObject(apiRequest.desc);
+                String title = jsonObject_desc.getString(apiRequest.title);
+                String description = jsonObject_desc.getString(apiRequest.description);
                 Util.warningAlertDialog(SubscriptionCatalogActivity.this, title, description, 1);
 
             }

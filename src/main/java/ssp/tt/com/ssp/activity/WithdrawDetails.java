@@ -43,13 +43,13 @@ public class WithdrawDetails extends BaseActivity{
         // and wr_amt.
         withdrawDetails = bundle.getString("withdrawDetails");
         try{
-            JSONObject transactionObject = new JSONObject(withdrawDetails.toString());
+            JSONObject transactionObject = new JSONObject(withdrawDetails);
             Log.i("Info", transactionObject.toString());
             tv_trans_date.setText(transactionObject.getString("wr_date"));
             tv_trans_type.setText(transactionObject.getString("wr_status"));
             tv_trans_amount.setText(transactionObject.getString("wr_amt"));
         }catch (Exception e){
-            Toast.makeText(this, ""+e.toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 
