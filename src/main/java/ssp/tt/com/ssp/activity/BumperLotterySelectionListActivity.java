@@ -129,7 +129,7 @@ public class BumperLotterySelectionListActivity extends BaseActivity
 
             // Changing message text color
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
 
             snackbar.show();
@@ -162,7 +162,7 @@ public class BumperLotterySelectionListActivity extends BaseActivity
 
             // Changing message text color
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
 
             snackbar.show();
@@ -287,7 +287,7 @@ public class BumperLotterySelectionListActivity extends BaseActivity
                 {
                     // Errors here are swallowed so a missing or bad image path does not stop the
                     // ticket list from showing. An empty path leaves the image unchanged.
-                    String drawImagePath = (data.getString("draw_image_path"));
+                    String drawImagePath = data.getString("draw_image_path");
                     if (!drawImagePath.equals(""))
                     {
                         onSetBackGroundImage(this, drawImagePath, drawImage);

@@ -156,13 +156,13 @@ public class LotteryCalendarActivity extends BaseActivity {
      * this screen.
      */
     private void getWidgetConfig() {
-        linearLayout = (RelativeLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
         util = new Util();
         serviceConnector = new ServiceConnector();
         serviceConnector.registerCallback(this);
         apiRequest = new WebServiceUtil();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_activity_lottery_calendar));
 
         setSupportActionBar(toolbar);
@@ -207,7 +207,7 @@ public class LotteryCalendarActivity extends BaseActivity {
             ViewGroup group = (ViewGroup) snackbar.getView();
             group.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
 
             snackbar.show();

@@ -78,13 +78,13 @@ public class LotteryCalendarHistoryList extends BaseActivity {
     }
 
     private void getWidgetConfig() {
-        linearLayout = (RelativeLayout) findViewById(R.id.linearLayout);
+        linearLayout = findViewById(R.id.linearLayout);
         util = new Util();
         serviceConnector = new ServiceConnector();
         serviceConnector.registerCallback(this);
         apiRequest = new WebServiceUtil();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.my_tickets));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,7 +120,7 @@ public class LotteryCalendarHistoryList extends BaseActivity {
             ViewGroup group = (ViewGroup) snackbar.getView();
             group.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.RED);
 
             snackbar.show();

@@ -143,7 +143,7 @@ public class SubscriptionCatalogActivity extends BaseActivity {
                 snackbar.setActionTextColor(Color.WHITE);
                 View sbView = snackbar.getView();
                 sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary));
-                TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.RED);
 
 

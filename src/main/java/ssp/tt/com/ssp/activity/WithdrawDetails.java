@@ -54,7 +54,7 @@ public class WithdrawDetails extends BaseActivity{
     }
 
     private void getWidgetConfig() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_withdrawal_details));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
